@@ -23,6 +23,9 @@ import java.util.List;
  */
 public class FavourWebsActivity extends Activity {
 
+    private static final String INSERT_FAVOURITE =
+            "insert into FavourWebList(OrderNO,Name,Url,visitTimes) values(?,?,?,0)";
+
     private final List<String[]> sites = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private ListView list;
@@ -36,10 +39,11 @@ public class FavourWebsActivity extends Activity {
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
         list.setAdapter(adapter);
-        Cursor cursor = MainActivity.database.rawQuery("select OrderNO,Name,Url from WebList"
-                + " union all select OrderNO,Name,Url from FavourWebList where OrderNO=?", new String[]{"95"});
+        Cursor cursor = MainActivity.database.rawQuery("select OrderNO,Name,Url,exists(select 1 from FavourWebList f"
+                + " where f.OrderNO=w.OrderNO and f.Name=w.Name) from WebList w"
+                + " union all select OrderNO,Name,Url,1 from FavourWebList where OrderNO=?", new String[]{"95"});
         while (cursor.moveToNext()) {
-            addSite(cursor.getString(0), cursor.getString(1), cursor.getString(2));
+            addSite(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)}, cursor.getInt(3) == 1);
         }
         cursor.close();
 
@@ -48,7 +52,7 @@ public class FavourWebsActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String[] site = sites.get(position);
                 if (list.isItemChecked(position)) {
-                    MainActivity.database.execSQL("insert into FavourWebList(OrderNO,Name,Url,visitTimes) values(?,?,?,0)", site);
+                    MainActivity.database.execSQL(INSERT_FAVOURITE, site);
                 } else {
                     MainActivity.database.execSQL("delete from FavourWebList where OrderNO=? and Name=?", new Object[]{site[0], site[1]});
                 }
@@ -65,21 +69,19 @@ public class FavourWebsActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "请输入网站名称和网址", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MainActivity.database.execSQL("insert into FavourWebList(OrderNO,Name,Url,visitTimes) values(?,?,?,0)", site);
-                addSite(site[0], site[1], site[2]);
+                MainActivity.database.execSQL(INSERT_FAVOURITE, site);
+                addSite(site, true);
                 name.setText("");
                 url.setText("");
             }
         });
     }
 
-    /** Adds a site to the list, ticked when FavourWebList holds it. */
-    private void addSite(String orderNO, String name, String url) {
-        sites.add(new String[]{orderNO, name, url});
-        adapter.add(name);
-        Cursor cursor = MainActivity.database.rawQuery("select 1 from FavourWebList where OrderNO=? and Name=?", new String[]{orderNO, name});
-        list.setItemChecked(sites.size() - 1, cursor.moveToFirst());
-        cursor.close();
+    /** Adds a site (OrderNO, Name, Url) to the list, ticked when FavourWebList holds it. */
+    private void addSite(String[] site, boolean favourite) {
+        sites.add(site);
+        adapter.add(site[1]);
+        list.setItemChecked(sites.size() - 1, favourite);
     }
 
     @Override
