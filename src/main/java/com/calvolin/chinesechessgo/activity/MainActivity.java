@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity  {
     private Handler mHandler;
 
     /**
-     * Opened in onCreate and shared through this static field. exit_click closes it just before
-     * the process ends.
+     * Opened in onCreate, which first closes the one that an earlier instance opened, and shared
+     * through this static field. exit_click closes it just before the process ends.
      */
     public static SQLiteDatabase database;
     Cursor sql;
@@ -154,6 +154,9 @@ public class MainActivity extends AppCompatActivity  {
         navigationView.setItemIconTintList(null);
 
         ExternalDbOpenHelper dbHelper = new ExternalDbOpenHelper(this, "DataCenter2.db");
+        if (database != null) {
+            database.close();
+        }
         database = dbHelper.openDataBase();
         loadNavHeader();
         // Replaced by the intent's "Url" extra further down.
@@ -198,6 +201,7 @@ public class MainActivity extends AppCompatActivity  {
                 MenuItem item = subMenu.add(0, Integer.parseInt(description), 0, name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
         }
+        sql.close();
 
         // Sorted by GroupID, so each group's rows arrive together. A new submenu opens whenever
         // the trimmed groupID changes. OrderMenu orders items within a group.
@@ -223,6 +227,7 @@ public class MainActivity extends AppCompatActivity  {
                     MenuItem item = subMenu.add(0, Integer.parseInt(description), Integer.parseInt(OrderMenu), name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
             }
+        sql.close();
 
 //FOR NAVIGATION
         setUpNavigationView();
@@ -250,6 +255,7 @@ public class MainActivity extends AppCompatActivity  {
                 Visit_times = "1";
                 database.execSQL(" insert into  SystemConfig values('05','" + Install_date + "','1')");
             }
+            sql.close();
             //install number and visit
             database.execSQL(" update SystemConfig set value=value+1 where id='05'");
         }
@@ -258,10 +264,13 @@ public class MainActivity extends AppCompatActivity  {
         Url = myintent.getStringExtra("Url");
         OrderNO = myintent.getStringExtra("OrderNO");
         Name = myintent.getStringExtra("Name");
-        // get_name_homepage fills homeaddress and Name only. Url is not touched here, so it stays
-        // null.
+        // get_name_homepage fills homeaddress and Name only, so Url is taken from homeaddress when
+        // the OrderNO was found.
         if (Url == null || Url.equals("")) {
             get_name_homepage(OrderNO, Name);
+            if (!homeaddress.equals("")) {
+                Url = homeaddress;
+            }
         }
 
 //FOR RETURN (DEFAULT)
@@ -275,6 +284,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
                 while (sql.moveToNext());
             }
+            sql.close();
             homeaddress = Url;
             if (Name == null) {
                 Name = "";
@@ -314,8 +324,8 @@ public class MainActivity extends AppCompatActivity  {
         WebView mywebview = (WebView)
                 ((HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame)).getView().findViewById(R.id.mywebview);
 
-        lastwebaddress = mywebview.getUrl().toString();
-        database.execSQL("update SystemConfig set Value=? where ID='02'", new Object[]{lastwebaddress});
+        String pageaddress = mywebview.getUrl().toString();
+        database.execSQL("update SystemConfig set Value=? where ID='02'", new Object[]{pageaddress});
         // String.valueOf on a null OrderNO stores the text "null".
         database.execSQL("update SystemConfig set Value=? where ID='03'", new Object[]{String.valueOf(OrderNO)});
 
@@ -360,6 +370,7 @@ public class MainActivity extends AppCompatActivity  {
                 Name=cursor.getString(0);
                 homeaddress = cursor.getString(1);
              }
+            cursor.close();
 
             }else
         {
@@ -374,6 +385,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
                 homeaddress = cursor.getString(1);
             }
+            cursor.close();
         }
                 // Runs for every OrderNO. When no favourite row matches, nothing is updated.
                 database.execSQL(" update favourweblist set visittimes=visittimes+1 where OrderNO=? and Name=?", new Object[]{orderno, String.valueOf(name)});
@@ -445,6 +457,7 @@ public class MainActivity extends AppCompatActivity  {
                         }
                         while (sql.moveToNext());
                     }
+                    sql.close();
                     return true;
                 }
 
@@ -685,6 +698,7 @@ public class MainActivity extends AppCompatActivity  {
             mTracker.setScreenName("棋趣|"+Install_date+"|"+Visit_times+"|"+Name+"| "+track_show+" "+NewUrl.trim());
             mTracker.send(new HitBuilders.ScreenViewBuilder().build());
           }
+        sql.close();
 
            }
 

@@ -50,4 +50,11 @@ public class LaunchTest {
         assertEquals("象棋新闻", activity.getTitle());
         assertEquals("3", config("05"));
     }
+
+    @Test
+    public void launchWithAnOrderNoAndNoUrlLoadsThatSite() {
+        MainActivity activity = launch(new Intent().putExtra("OrderNO", "103").putExtra("Name", ""));
+        assertEquals("https://records.xiangqi.example/", webView(activity).getUrl());
+        assertEquals("棋谱大全", activity.getTitle());
+    }
 }

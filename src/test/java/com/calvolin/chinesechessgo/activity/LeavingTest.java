@@ -74,7 +74,9 @@ public class LeavingTest {
 
     @Test
     public void backClosesTheDrawerThenStepsBackThenExitsOnTheSecondPress() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity activity = main.get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         pressBack(activity);
@@ -87,6 +89,8 @@ public class LeavingTest {
         WebView webView = webView(activity);
         shadowOf(webView).pushEntryToHistory("https://play.xiangqi.example/a");
         shadowOf(webView).pushEntryToHistory("https://play.xiangqi.example/b");
+        // Leaving the app and coming back does not keep back from stepping back.
+        main.pause().resume();
         pressBack(activity);
         assertEquals("https://play.xiangqi.example/a", webView.getUrl());
 
