@@ -37,7 +37,7 @@ public class AppStart {
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Drawer:");
         print(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu(), "  ");
-        WebView webView = (WebView) activity.findViewById(R.id.mywebview);
+        WebView webView = activity.findViewById(R.id.mywebview);
         System.out.println("Web view: " + webView.getUrl());
     }
 

@@ -23,7 +23,7 @@ public class BookmarksActivity extends Activity {
 
         final Cursor cursor = MainActivity.database.rawQuery(
                 "select rowid _id,OrderNO,Name,ShareTitle,Url from BookMark order by ShareDateTime desc", null);
-        ListView list = (ListView) findViewById(R.id.bookmark_list);
+        ListView list = findViewById(R.id.bookmark_list);
         list.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{"ShareTitle", "Url"}, new int[]{android.R.id.text1, android.R.id.text2}, 0));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

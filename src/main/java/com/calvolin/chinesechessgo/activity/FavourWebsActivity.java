@@ -35,7 +35,7 @@ public class FavourWebsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favour_webs);
 
-        list = (ListView) findViewById(R.id.favour_list);
+        list = findViewById(R.id.favour_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
         list.setAdapter(adapter);
@@ -62,8 +62,8 @@ public class FavourWebsActivity extends Activity {
         findViewById(R.id.favour_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText name = (EditText) findViewById(R.id.favour_name);
-                EditText url = (EditText) findViewById(R.id.favour_url);
+                EditText name = findViewById(R.id.favour_name);
+                EditText url = findViewById(R.id.favour_url);
                 String[] site = {"95", name.getText().toString().trim(), url.getText().toString().trim()};
                 if (site[1].equals("") || site[2].equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入网站名称和网址", Toast.LENGTH_SHORT).show();

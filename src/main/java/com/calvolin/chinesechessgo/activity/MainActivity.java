@@ -126,12 +126,12 @@ public class MainActivity extends AppCompatActivity  {
 
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mHandler = new Handler();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         //FOR GOOGLE ADS
         mInterstitialAd = new InterstitialAd(this);
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity  {
     protected void onPause() {
         super.onPause();
         //get last web address
-        WebView mywebview = (WebView)
+        WebView mywebview =
                 ((HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame)).getView().findViewById(R.id.mywebview);
 
         String pageaddress = mywebview.getUrl().toString();
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity  {
                 loadHomeFragment();
 
                 //Closing drawer on item click
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                drawer.closeDrawer(GravityCompat.START);
               return true;
             }
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         // Closing the drawer does not consume the press. super still handles back.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawers();
         }
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return true;
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity  {
 
         //go back to previous WebView page.
         HomeFragment myfragment =(HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
-        WebView mywebview = (WebView)myfragment.getView().findViewById(R.id.mywebview);
+        WebView mywebview = myfragment.getView().findViewById(R.id.mywebview);
         if((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // The web view steps back unless it is already on the home address or on the address
             // restored at start.
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity  {
     public void save_page_click(MenuItem item) {
 
         HomeFragment myfragment =(HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
-        WebView mywebview = (WebView)myfragment.getView().findViewById(R.id.mywebview);
+        WebView mywebview = myfragment.getView().findViewById(R.id.mywebview);
 
         NewUrl=mywebview.getUrl();
 
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     public void exit_click(MenuItem item) {
               //get last web address
-        WebView mywebview = (WebView)
+        WebView mywebview =
         ((HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame)).getView().findViewById(R.id.mywebview);
         lastwebaddress = mywebview.getUrl().toString();
 
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity  {
     public void open_web(MenuItem item) {
 
         HomeFragment myfragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
-        WebView mywebview = (WebView) myfragment.getView().findViewById(R.id.mywebview);
+        WebView mywebview = myfragment.getView().findViewById(R.id.mywebview);
        Uri uri = Uri.parse(mywebview.getUrl().toString());
         Intent in = new Intent(Intent.ACTION_VIEW, uri);
        startActivity(in);
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity  {
     public void refresh_page(MenuItem item) {
 
         HomeFragment myfragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
-        WebView mywebview = (WebView) myfragment.getView().findViewById(R.id.mywebview);
+        WebView mywebview = myfragment.getView().findViewById(R.id.mywebview);
         // Reloads by loading the current URL again.
         mywebview.loadUrl(mywebview.getUrl().toString());
         track_show="刷新";
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity  {
      */
     public void share_page(MenuItem item) {
         HomeFragment myfragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.frame);
-        WebView mywebview = (WebView) myfragment.getView().findViewById(R.id.mywebview);
+        WebView mywebview = myfragment.getView().findViewById(R.id.mywebview);
         Intent Email = new Intent(Intent.ACTION_SEND);
         Email.setType("text/plain");
         Email.putExtra(Intent.EXTRA_SUBJECT, "棋趣");

@@ -20,7 +20,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        WebView mywebview = (WebView) view.findViewById(R.id.mywebview);
+        WebView mywebview = view.findViewById(R.id.mywebview);
         mywebview.setWebViewClient(new WebViewClient());
         mywebview.loadUrl(((MainActivity) getActivity()).Url);
         return view;

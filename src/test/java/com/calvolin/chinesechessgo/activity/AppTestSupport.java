@@ -38,7 +38,7 @@ final class AppTestSupport {
     }
 
     static WebView webView(Activity activity) {
-        return (WebView) activity.findViewById(R.id.mywebview);
+        return activity.findViewById(R.id.mywebview);
     }
 
     static Menu drawerMenu(Activity activity) {

@@ -45,7 +45,7 @@ public class BookmarksTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 
         BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class, list).setup().get();
-        ListView view = (ListView) bookmarks.findViewById(R.id.bookmark_list);
+        ListView view = bookmarks.findViewById(R.id.bookmark_list);
         assertEquals(1, view.getCount());
         view.performItemClick(null, 0, 0);
         Intent back = nextStarted(bookmarks);
@@ -69,7 +69,7 @@ public class BookmarksTest {
         assertTrue(activity.mInterstitialAd.isLoaded());
 
         BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
-        ListView view = (ListView) bookmarks.findViewById(R.id.bookmark_list);
+        ListView view = bookmarks.findViewById(R.id.bookmark_list);
         assertEquals(2, view.getCount());
         assertEquals("https://news.xiangqi.example/", ((Cursor) view.getItemAtPosition(0)).getString(4));
     }

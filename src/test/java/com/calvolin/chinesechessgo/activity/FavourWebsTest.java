@@ -46,7 +46,7 @@ public class FavourWebsTest {
         main.pause();
 
         FavourWebsActivity favour = Robolectric.buildActivity(FavourWebsActivity.class, settings).setup().get();
-        ListView list = (ListView) favour.findViewById(R.id.favour_list);
+        ListView list = favour.findViewById(R.id.favour_list);
         list.performItemClick(null, 1, 1);
         ((EditText) favour.findViewById(R.id.favour_name)).setText("我的棋社");
         ((EditText) favour.findViewById(R.id.favour_url)).setText("https://club.xiangqi.example/");

@@ -77,7 +77,7 @@ public class LeavingTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity activity = main.get();
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         pressBack(activity);
         // Robolectric draws no frames: the test runs the one in which the closing slide ends.
