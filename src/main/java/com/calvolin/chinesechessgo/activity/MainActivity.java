@@ -166,8 +166,6 @@ public class MainActivity extends AppCompatActivity  {
         m = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, null, this, MainActivity.class);
-
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "id1")
                         .setShortLabel("安装").setLongLabel("安装")
                         .setIcon(Icon.createWithResource(this, R.mipmap.play))
@@ -186,8 +184,7 @@ public class MainActivity extends AppCompatActivity  {
             SubMenu subMenu = m.getItem(1).getSubMenu();
             m.getItem(1).setVisible(true);
             do {
-                String filename = "";
-                int drawableResourceId = 1;
+                String filename;
                 String description = sql.getString(0);
                 String name = sql.getString(1);
                 // Rows with OrderNO "95" share the "imgme" icon. Others use "img" plus their
@@ -197,8 +194,8 @@ public class MainActivity extends AppCompatActivity  {
                 } else {
                     filename = "img" + description;
                 }
-                drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
-                MenuItem item = subMenu.add(0, Integer.parseInt(description), 0, name).setIcon(drawableResourceId).setCheckable(true);
+                int drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
+                subMenu.add(0, Integer.parseInt(description), 0, name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
         }
         sql.close();
@@ -209,22 +206,18 @@ public class MainActivity extends AppCompatActivity  {
         if (sql.moveToFirst()) {
             SubMenu subMenu = null;
             do {
-                String filename = "";
-                int drawableResourceId = 1;
                 String description = sql.getString(0);
                 String name = sql.getString(1);
-                String groupname="";
-                String OrderMenu="";
-                groupname=sql.getString(4);
-                OrderMenu=sql.getString(3);
+                String groupname=sql.getString(4);
+                String OrderMenu=sql.getString(3);
                 // PreviousGroupID starts as "", so a non-blank first groupID always opens the
                 // first submenu.
                 if (!PreviousGroupID.equals(sql.getString(2).trim())){
                     subMenu = m.addSubMenu(groupname);
                     PreviousGroupID = sql.getString(2).trim();}
-                    filename = "img" + description;
-                    drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
-                    MenuItem item = subMenu.add(0, Integer.parseInt(description), Integer.parseInt(OrderMenu), name).setIcon(drawableResourceId).setCheckable(true);
+                    String filename = "img" + description;
+                    int drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
+                    subMenu.add(0, Integer.parseInt(description), Integer.parseInt(OrderMenu), name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
             }
         sql.close();
@@ -472,7 +465,6 @@ public class MainActivity extends AppCompatActivity  {
                 loadHomeFragment();
 
                 //Closing drawer on item click
-                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                drawer.closeDrawer(GravityCompat.START);
               return true;
             }
@@ -503,7 +495,6 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public void onBackPressed() {
         // Closing the drawer does not consume the press. super still handles back.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawers();
         }
@@ -517,7 +508,6 @@ public class MainActivity extends AppCompatActivity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return true;
@@ -579,8 +569,6 @@ public class MainActivity extends AppCompatActivity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
         }
 
@@ -613,8 +601,7 @@ public class MainActivity extends AppCompatActivity  {
             String channelDescription = "This is my channel";
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
-            NotificationChannel notificationChannel;
-            notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setDescription(channelDescription);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -627,8 +614,7 @@ public class MainActivity extends AppCompatActivity  {
             notificationChannel.setShowBadge(false);
             notifyManger.createNotificationChannel(notificationChannel);
 
-            Notification notification = null;
-            notification = new Notification.Builder(this, channelId)
+            Notification notification = new Notification.Builder(this, channelId)
                     .setContentTitle("New mail from " + "test@mail.example")
                     .setContentText("Subject")
                     .setSmallIcon(R.drawable.ic_menu_gallery)
@@ -642,8 +628,7 @@ public class MainActivity extends AppCompatActivity  {
             notifyManger.notify(555, notification);
 
         } else {
-            Notification notification = null;
-            notification = new Notification.Builder(this)
+            Notification notification = new Notification.Builder(this)
                     .setContentTitle("New mail from " + "test@mail.example")
                     .setContentText("Subject")
                     .setSmallIcon(R.drawable.ic_menu_gallery)
