@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     // NavigationView 菜单
-    public static Menu m;
+    public static Menu navMenu;
     // 首页 Tag
     private static final String TAG_HOME = "home";
     public static String CURRENT_TAG = TAG_HOME;
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity  {
         Url = "http://www.homepage.example";
 
 //FOR SHORTCUTS
-        m = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
+        navMenu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                 ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "id1")
@@ -181,21 +181,21 @@ public class MainActivity extends AppCompatActivity  {
         sql = database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
         if (sql.moveToFirst()) {
             // Assumes the second item of the layout menu carries a submenu for favourites.
-            SubMenu subMenu = m.getItem(1).getSubMenu();
-            m.getItem(1).setVisible(true);
+            SubMenu subMenu = navMenu.getItem(1).getSubMenu();
+            navMenu.getItem(1).setVisible(true);
             do {
                 String filename;
-                String description = sql.getString(0);
+                String orderno = sql.getString(0);
                 String name = sql.getString(1);
                 // Rows with OrderNO "95" share the "imgme" icon. Others use "img" plus their
                 // OrderNO. getIdentifier returns 0 when no such mipmap exists.
-                if (description.equals("95")) {
+                if (orderno.equals("95")) {
                     filename = "imgme";
                 } else {
-                    filename = "img" + description;
+                    filename = "img" + orderno;
                 }
                 int drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
-                subMenu.add(0, Integer.parseInt(description), 0, name).setIcon(drawableResourceId).setCheckable(true);
+                subMenu.add(0, Integer.parseInt(orderno), 0, name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
         }
         sql.close();
@@ -206,18 +206,18 @@ public class MainActivity extends AppCompatActivity  {
         if (sql.moveToFirst()) {
             SubMenu subMenu = null;
             do {
-                String description = sql.getString(0);
+                String orderno = sql.getString(0);
                 String name = sql.getString(1);
                 String groupname=sql.getString(4);
                 String OrderMenu=sql.getString(3);
                 // PreviousGroupID starts as "", so a non-blank first groupID always opens the
                 // first submenu.
                 if (!PreviousGroupID.equals(sql.getString(2).trim())){
-                    subMenu = m.addSubMenu(groupname);
+                    subMenu = navMenu.addSubMenu(groupname);
                     PreviousGroupID = sql.getString(2).trim();}
-                    String filename = "img" + description;
+                    String filename = "img" + orderno;
                     int drawableResourceId = getResources().getIdentifier(filename, "mipmap", getPackageName());
-                    subMenu.add(0, Integer.parseInt(description), Integer.parseInt(OrderMenu), name).setIcon(drawableResourceId).setCheckable(true);
+                    subMenu.add(0, Integer.parseInt(orderno), Integer.parseInt(OrderMenu), name).setIcon(drawableResourceId).setCheckable(true);
             } while (sql.moveToNext());
             }
         sql.close();
@@ -443,10 +443,10 @@ public class MainActivity extends AppCompatActivity  {
                     sql = database.rawQuery("SELECT OrderNO,Name from FavourWebList order by visitTimes desc", null);
 
                     if (sql.moveToFirst()) {
-                        SubMenu subMenu = m.getItem(1).getSubMenu();
+                        SubMenu subMenu = navMenu.getItem(1).getSubMenu();
                         do {
-                            String description = sql.getString(0);
-                            subMenu.removeItem(Integer.parseInt(description));
+                            String orderno = sql.getString(0);
+                            subMenu.removeItem(Integer.parseInt(orderno));
                         }
                         while (sql.moveToNext());
                     }
@@ -694,13 +694,13 @@ public class MainActivity extends AppCompatActivity  {
      * row returns.
      */
     public void bookmarks_click(MenuItem item) {
-        String offset="0";
+        String bookmarkCount="0";
         Cursor RS = database.rawQuery("select count(1) from BookMark" +  " order by BookMark.ShareDateTime desc",null);
         if (RS.moveToFirst()) {
-            offset = RS.getString(0);
+            bookmarkCount = RS.getString(0);
             }
         RS.close();
-        if (Integer.parseInt(offset) >= 2) {
+        if (Integer.parseInt(bookmarkCount) >= 2) {
             if (mInterstitialAd.isLoaded() ){mInterstitialAd.show();    }
             else {
                 startActivity(new Intent(MainActivity.this, BookmarksActivity.class));
