@@ -16,12 +16,14 @@ import com.calvolin.chinesechessgo.R;
  */
 public class BookmarksActivity extends Activity {
 
+    private Cursor cursor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks);
 
-        final Cursor cursor = MainActivity.database.rawQuery(
+        cursor = MainActivity.database.rawQuery(
                 "select rowid _id,OrderNO,Name,ShareTitle,Url from BookMark order by ShareDateTime desc", null);
         ListView list = findViewById(R.id.bookmark_list);
         list.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
@@ -38,5 +40,11 @@ public class BookmarksActivity extends Activity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        super.onDestroy();
     }
 }
